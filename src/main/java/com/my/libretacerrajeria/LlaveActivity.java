@@ -150,6 +150,11 @@ public class LlaveActivity extends Activity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 			case 1000:
+			// Without storage the records can't be read or saved, so the screen closes.
+			if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+				finish();
+				break;
+			}
 			initializeLogic();
 			break;
 			default:
@@ -780,7 +785,9 @@ public class LlaveActivity extends Activity {
 		x.setVisibility(View.GONE);
 		directorio = "/.libreta_cerrajeria/";
 		contador = Double.parseDouble(FileUtil.readFile(FileUtil.getExternalStorageDir().concat(directorio.concat("contador".concat(".txt")))));
-		idioma = Double.parseDouble(FileUtil.readFile(FileUtil.getExternalStorageDir().concat(directorio.concat("idioma".concat(".txt")))));
+		if (FileUtil.readFile(FileUtil.getExternalStorageDir().concat(directorio.concat("idioma".concat(".txt")))).length() > 0) {
+			idioma = Double.parseDouble(FileUtil.readFile(FileUtil.getExternalStorageDir().concat(directorio.concat("idioma".concat(".txt")))));
+		}
 		retenercontador = 0;
 		filepick = "";
 		camera = "";
@@ -966,6 +973,7 @@ public class LlaveActivity extends Activity {
 			cambiarventana.putExtra(("1"), ("1"));
 			startActivity(cambiarventana);
 		}
+		finish();
 	}
 	
 	@Deprecated

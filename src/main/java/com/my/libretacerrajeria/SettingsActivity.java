@@ -184,16 +184,18 @@ public class SettingsActivity extends Activity {
 				// data folder. Root 0 uses ZipMan, root 1 uses ZipMan2, and otherwise ZipMan3
 				// extracts beside the archive and the result is copied.
 				if (FileUtil.isExistFile("/storage/emulated/0/.libreta_cerrajeria")) {
-					_Unzip(textpatunzip.getText().toString());
-					SketchwareUtil.showMessage(getApplicationContext(), exito.concat(""));
+					SketchwareUtil.showMessage(getApplicationContext(), _Unzip(textpatunzip.getText().toString()) ? exito : errorunzip);
 				}
 				else {
 					if (FileUtil.isExistFile("/storage/emulated/1/.libreta_cerrajeria")) {
-						_unzip2(textpatunzip.getText().toString());
-						SketchwareUtil.showMessage(getApplicationContext(), exito.concat(""));
+						SketchwareUtil.showMessage(getApplicationContext(), _unzip2(textpatunzip.getText().toString()) ? exito : errorunzip);
 					}
 					else {
-						_unzip3(textpatunzip.getText().toString());
+						// A failed extraction leaves nothing to copy, so the restore stops there.
+						if (!_unzip3(textpatunzip.getText().toString())) {
+							SketchwareUtil.showMessage(getApplicationContext(), errorunzip);
+							return;
+						}
 						// Drops the last four characters, the ".zip" extension, to match the
 						// folder ZipMan3 just created. A path shorter than four characters makes
 						// substring throw.
@@ -254,8 +256,11 @@ public class SettingsActivity extends Activity {
 				else {
 					zipname = edittnombreopc.getText().toString();
 				}
-				// The whole data folder is archived, with the folder itself as the top entry.
-				_zip(FileUtil.getExternalStorageDir().concat(directorio), FileUtil.getExternalStorageDir().concat("/".concat(zipname).concat(".zip")));
+				// The whole data folder is archived, with the folder itself as the top entry. If
+				// the archive can't be written, the panel stays open for another name.
+				if (!_zip(FileUtil.getExternalStorageDir().concat(directorio), FileUtil.getExternalStorageDir().concat("/".concat(zipname).concat(".zip")))) {
+					return;
+				}
 				// After a backup the name field and button are hidden and replaced by the
 				// resulting path.
 				edittnombreopc.setVisibility(View.GONE);
@@ -280,8 +285,11 @@ public class SettingsActivity extends Activity {
 		// initializeLogic having been called first.
 		directorio = "/.libreta_cerrajeria/";
 		// idioma.txt must hold a number. The checkbox handlers write 0, 1 or 2, and any other
-		// value leaves the layout texts unchanged and no language box checked.
-		idioma = Double.parseDouble(FileUtil.readFile(FileUtil.getExternalStorageDir().concat(directorio.concat("idioma".concat(".txt")))));
+		// value leaves the layout texts unchanged and no language box checked. A missing or
+		// unreadable file keeps 0, as the menu does.
+		if (FileUtil.readFile(FileUtil.getExternalStorageDir().concat(directorio.concat("idioma".concat(".txt")))).length() > 0) {
+			idioma = Double.parseDouble(FileUtil.readFile(FileUtil.getExternalStorageDir().concat(directorio.concat("idioma".concat(".txt")))));
+		}
 		if (idioma == 0) {
 			texttitulo.setText("OPTIONS");
 			textidioma.setText("LANGUAGES");
@@ -291,6 +299,7 @@ public class SettingsActivity extends Activity {
 			textcargardatos.setText("Load data");
 			ubicacion = "Location:   ";
 			exito = "Success";
+			errorunzip = "The data could not be loaded";
 			textleyendaseguridad.setText("New data to be carried back to old data now click here to continue.");
 			checkingles.setChecked(true);
 			checkespanol.setChecked(false);
@@ -305,6 +314,7 @@ public class SettingsActivity extends Activity {
 			textcargardatos.setText("Cargar datos");
 			ubicacion = "Ubicación:   ";
 			exito = "Éxito";
+			errorunzip = "No se pudieron cargar los datos";
 			textleyendaseguridad.setText("Los nuevos datos a cargar reemplazarán a los datos antiguos haga clic aquí para continuar");
 			checkingles.setChecked(false);
 			checkespanol.setChecked(true);
@@ -319,6 +329,7 @@ public class SettingsActivity extends Activity {
 			textcargardatos.setText("Carregar dados");
 			ubicacion = "Localização:  ";
 			exito = "Êxito";
+			errorunzip = "Não foi possível carregar os dados";
 			textleyendaseguridad.setText("Os novos dados a serem carregados substituirão os dados antigos, clique aqui para continuar");
 			checkingles.setChecked(false);
 			checkespanol.setChecked(false);
@@ -364,15 +375,17 @@ public class SettingsActivity extends Activity {
 	}
 	
 	/**
-	 * Any IOException ends the write without a message, and the caller still shows the success
-	 * text afterwards.
+	 * Any IOException ends the write with its message shown, and false tells the caller that no
+	 * backup was made.
 	 */
-	private void _zip(final String _sourcePath, final String _toLocationPath) {
-		try {
-			    ZipOutputStream _zipOutStr = new ZipOutputStream(new FileOutputStream(_toLocationPath));
+	private boolean _zip(final String _sourcePath, final String _toLocationPath) {
+		try (ZipOutputStream _zipOutStr = new ZipOutputStream(new FileOutputStream(_toLocationPath))) {
 			    zip(_zipOutStr, _sourcePath, null);
-			    _zipOutStr.close();
-			} catch (IOException e) {}
+			    return true;
+			} catch (IOException e) {
+			    SketchwareUtil.showMessage(getApplicationContext(), e.getMessage());
+			    return false;
+			}
 	}
 	
 	private void zip(ZipOutputStream _zipOutStr, String _sourcePath, String _parentPath) throws IOException {
@@ -389,6 +402,7 @@ public class SettingsActivity extends Activity {
 				    // the count returned by that read is written.
 				    byte[] _buffer = new byte[_fileInputStream.available()]; 
 				    _zipOutStr.write(_buffer, 0, _fileInputStream.read(_buffer));
+				    _fileInputStream.close();
 				} else {
 				    File[] _files = _file.listFiles();
 				    for (File _currentFile : _files) {
@@ -398,21 +412,21 @@ public class SettingsActivity extends Activity {
 	}
 	
 	
-	private void _Unzip(String _srcPath) {
+	private boolean _Unzip(String _srcPath) {
 		ZipMan _zip = new ZipMan();
-_zip.Unzip(_srcPath);
+return _zip.Unzip(_srcPath);
 	}
 	
 	
-	private void _unzip2(String _zipPath) {
+	private boolean _unzip2(String _zipPath) {
 		ZipMan2 _zip = new ZipMan2();
-_zip.Unzip(_zipPath);
+return _zip.Unzip(_zipPath);
 	}
 	
 	
-	private void _unzip3(String _zipPath) {
+	private boolean _unzip3(String _zipPath) {
 		ZipMan3 _zip = new ZipMan3();
-_zip.Unzip(_zipPath);
+return _zip.Unzip(_zipPath);
 	}
 	public static class ZipMan { 
 		 /**
@@ -496,7 +510,7 @@ _zip.Unzip(_zipPath);
 		             System.out.println("File or directory not found " + rootPath); 
 		         } 
 		     } 
-		  private static void Unzip(String zipFile)
+		  private static boolean Unzip(String zipFile)
 		     {
 		         try {
 		             File file = new File(zipFile);
@@ -540,9 +554,12 @@ _zip.Unzip(_zipPath);
 		                     in.close();
 		                 }
 		             }
+		             zipfile.close();
 		         } catch (IOException e) {
 		             System.out.println("IOError :" + e);
+		             return false;
 		         }
+		         return true;
 		     }
 
 	}
@@ -617,7 +634,7 @@ _zip.Unzip(_zipPath);
 		             System.out.println("File or directory not found " + rootPath); 
 		         } 
 		     } 
-		  private static void Unzip(String zipFile)
+		  private static boolean Unzip(String zipFile)
 		     {
 		         try {
 		             File file = new File(zipFile);
@@ -651,9 +668,12 @@ _zip.Unzip(_zipPath);
 		                     in.close();
 		                 }
 		             }
+		             zipfile.close();
 		         } catch (IOException e) {
 		             System.out.println("IOError :" + e);
+		             return false;
 		         }
+		         return true;
 		     }
 
 	}
@@ -728,7 +748,7 @@ _zip.Unzip(_zipPath);
 		             System.out.println("File or directory not found " + rootPath); 
 		         } 
 		     } 
-		  private static void Unzip(String zipFile)
+		  private static boolean Unzip(String zipFile)
 		     {
 		         try {
 		             File file = new File(zipFile);
@@ -767,9 +787,12 @@ _zip.Unzip(_zipPath);
 		                     in.close();
 		                 }
 		             }
+		             zipfile.close();
 		         } catch (IOException e) {
 		             System.out.println("IOError :" + e);
+		             return false;
 		         }
+		         return true;
 		     }
 
 	}

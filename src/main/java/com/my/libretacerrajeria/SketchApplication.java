@@ -44,8 +44,8 @@ public class SketchApplication extends Application {
         private String getStackTrace(Throwable exception){
                 StringWriter stringWriter = new StringWriter();
                 PrintWriter printWriter = new PrintWriter(stringWriter);
-                // Prints each cause in the chain in turn; a null throwable gives an empty string.
-                while (exception != null) {
+                // printStackTrace prints the causes too; a null throwable gives an empty string.
+                if (exception != null) {
                        exception.printStackTrace(printWriter);
                        exception = exception.getCause();
                 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +74,16 @@ public class LlaveActivityTest extends AppTest {
 		assertEquals("FILE SAVED", button.getText().toString());
 		assertEquals("FILE SAVED", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.guardar, shadowOf(button.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void withStorageDeniedTheKeyScreenCloses() {
+		String[] asked = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+		LlaveActivity key = start(LlaveActivity.class, new Intent(RuntimeEnvironment.getApplication(), LlaveActivity.class).putExtra("cortes", "5"));
+		int denied = PackageManager.PERMISSION_DENIED;
+		key.onRequestPermissionsResult(1000, asked, new int[] {denied, denied, denied});
+		assertTrue(key.isFinishing());
 	}
 
 	@Test

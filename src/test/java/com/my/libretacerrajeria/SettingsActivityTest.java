@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class SettingsActivityTest extends AppTest {
 
@@ -65,6 +69,47 @@ public class SettingsActivityTest extends AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** Picks the archive through a document picker and confirms the restore. */
+	static void restore(SettingsActivity settings, String zip) {
+		Robolectric.setupContentProvider(Picker.class, "picker");
+		settings.findViewById(R.id.textcargardatos).performClick();
+		Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker" + zip)));
+		assertEquals(zip, text(settings, R.id.textpatunzip));
+		settings.findViewById(R.id.textleyendaseguridad).performClick();
+	}
+
+	/** Opens the backup panel and makes a backup under the given name. */
+	static SettingsActivity backup(String name) {
+		SettingsActivity settings = settings();
+		settings.findViewById(R.id.textcopiaseg).performClick();
+		((EditText) settings.findViewById(R.id.edittnombreopc)).setText(name);
+		settings.findViewById(R.id.button1).performClick();
+		return settings;
+	}
+
+	@Test
+	public void withStorageDeniedTheScreenStillOpensInEnglish() {
+		String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+		SettingsActivity settings = start(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+		settings.onRequestPermissionsResult(1000, storage, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+		assertEquals("OPTIONS", text(settings, R.id.texttitulo));
+	}
+
+	@Test
+	public void aBackupOrRestoreThatFailsSaysSoInsteadOfSuccess() {
+		SettingsActivity settings = backup("lost/shop");
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("lost/shop.zip"));
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.button1).getVisibility());
+
+		String zip = FileUtil.getExternalStorageDir() + "/old.zip";
+		FileUtil.writeFile(zip, "not an archive");
+		restore(settings, zip);
+		assertEquals("The data could not be loaded", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void aLanguageBoxStoresTheLanguageAndTheMenuShowsIt() {
 		SettingsActivity settings = settings();
@@ -91,13 +136,7 @@ public class SettingsActivityTest extends AppTest {
 
 		FileUtil.writeFile(data("1.txt"), "changed record");
 		FileUtil.writeFile(data("contador.txt"), "1");
-		Robolectric.setupContentProvider(Picker.class, "picker");
-		settings.findViewById(R.id.textcargardatos).performClick();
-		Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker" + zip)));
-		assertEquals(zip, text(settings, R.id.textpatunzip));
-		settings.findViewById(R.id.textleyendaseguridad).performClick();
+		restore(settings, zip);
 
 		assertEquals("old record", FileUtil.readFile(data("1.txt")));
 		assertEquals("0", FileUtil.readFile(data("contador.txt")));
@@ -106,10 +145,7 @@ public class SettingsActivityTest extends AppTest {
 
 	@Test
 	public void aNamedBackupIsWrittenUnderThatName() {
-		SettingsActivity settings = settings();
-		settings.findViewById(R.id.textcopiaseg).performClick();
-		((EditText) settings.findViewById(R.id.edittnombreopc)).setText("shop");
-		settings.findViewById(R.id.button1).performClick();
+		backup("shop");
 		assertTrue(FileUtil.isExistFile(FileUtil.getExternalStorageDir() + "/shop.zip"));
 	}
 
