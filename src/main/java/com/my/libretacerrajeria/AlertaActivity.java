@@ -35,9 +35,9 @@ public class AlertaActivity extends Activity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		textview1 = (TextView) findViewById(R.id.textview1);
-		button1 = (Button) findViewById(R.id.button1);
-		button2 = (Button) findViewById(R.id.button2);
+		textview1 = findViewById(R.id.textview1);
+		button1 = findViewById(R.id.button1);
+		button2 = findViewById(R.id.button2);
 		
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -29,7 +29,7 @@ public class ListaActivity extends Activity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		listview1 = (ListView) findViewById(R.id.listview1);
+		listview1 = findViewById(R.id.listview1);
 	}
 	
 	private void initializeLogic() {

@@ -163,58 +163,58 @@ public class LlaveActivity extends Activity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear2 = (LinearLayout) findViewById(R.id.linear2);
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		linear3 = (LinearLayout) findViewById(R.id.linear3);
-		x = (TextView) findViewById(R.id.x);
-		textview2 = (TextView) findViewById(R.id.textview2);
-		textview3 = (TextView) findViewById(R.id.textview3);
-		textview4 = (TextView) findViewById(R.id.textview4);
-		textview5 = (TextView) findViewById(R.id.textview5);
-		textview6 = (TextView) findViewById(R.id.textview6);
-		tex6 = (TextView) findViewById(R.id.tex6);
-		text7 = (TextView) findViewById(R.id.text7);
-		text8 = (TextView) findViewById(R.id.text8);
-		text9 = (TextView) findViewById(R.id.text9);
-		text10 = (TextView) findViewById(R.id.text10);
-		b = (TextView) findViewById(R.id.b);
-		pin1 = (EditText) findViewById(R.id.pin1);
-		pin2 = (EditText) findViewById(R.id.pin2);
-		pin3 = (EditText) findViewById(R.id.pin3);
-		pin4 = (EditText) findViewById(R.id.pin4);
-		pin5 = (EditText) findViewById(R.id.pin5);
-		pin6 = (EditText) findViewById(R.id.pin6);
-		pin7 = (EditText) findViewById(R.id.pin7);
-		pin8 = (EditText) findViewById(R.id.pin8);
-		pin9 = (EditText) findViewById(R.id.pin9);
-		pin10 = (EditText) findViewById(R.id.pin10);
-		linearaux1 = (LinearLayout) findViewById(R.id.linearaux1);
-		linear10 = (LinearLayout) findViewById(R.id.linear10);
-		linearaux2 = (LinearLayout) findViewById(R.id.linearaux2);
-		linear4 = (LinearLayout) findViewById(R.id.linear4);
-		linear5 = (LinearLayout) findViewById(R.id.linear5);
-		linear6 = (LinearLayout) findViewById(R.id.linear6);
-		a = (TextView) findViewById(R.id.a);
-		pin1a = (EditText) findViewById(R.id.pin1a);
-		pin2a = (EditText) findViewById(R.id.pin2a);
-		pin3a = (EditText) findViewById(R.id.pin3a);
-		pin4a = (EditText) findViewById(R.id.pin4a);
-		pin5a = (EditText) findViewById(R.id.pin5a);
-		pin6a = (EditText) findViewById(R.id.pin6a);
-		pin7a = (EditText) findViewById(R.id.pin7a);
-		pin8a = (EditText) findViewById(R.id.pin8a);
-		pin9a = (EditText) findViewById(R.id.pin9a);
-		pin10a = (EditText) findViewById(R.id.pin10a);
-		imageview2 = (ImageView) findViewById(R.id.imageview2);
-		texpin = (TextView) findViewById(R.id.texpin);
-		pintxt = (EditText) findViewById(R.id.pintxt);
-		botguardar = (Button) findViewById(R.id.botguardar);
-		textnotas = (TextView) findViewById(R.id.textnotas);
-		notastxt = (EditText) findViewById(R.id.notastxt);
-		imageview1 = (ImageView) findViewById(R.id.imageview1);
-		linear7 = (LinearLayout) findViewById(R.id.linear7);
-		button2 = (Button) findViewById(R.id.button2);
-		button3 = (Button) findViewById(R.id.button3);
+		linear2 = findViewById(R.id.linear2);
+		linear1 = findViewById(R.id.linear1);
+		linear3 = findViewById(R.id.linear3);
+		x = findViewById(R.id.x);
+		textview2 = findViewById(R.id.textview2);
+		textview3 = findViewById(R.id.textview3);
+		textview4 = findViewById(R.id.textview4);
+		textview5 = findViewById(R.id.textview5);
+		textview6 = findViewById(R.id.textview6);
+		tex6 = findViewById(R.id.tex6);
+		text7 = findViewById(R.id.text7);
+		text8 = findViewById(R.id.text8);
+		text9 = findViewById(R.id.text9);
+		text10 = findViewById(R.id.text10);
+		b = findViewById(R.id.b);
+		pin1 = findViewById(R.id.pin1);
+		pin2 = findViewById(R.id.pin2);
+		pin3 = findViewById(R.id.pin3);
+		pin4 = findViewById(R.id.pin4);
+		pin5 = findViewById(R.id.pin5);
+		pin6 = findViewById(R.id.pin6);
+		pin7 = findViewById(R.id.pin7);
+		pin8 = findViewById(R.id.pin8);
+		pin9 = findViewById(R.id.pin9);
+		pin10 = findViewById(R.id.pin10);
+		linearaux1 = findViewById(R.id.linearaux1);
+		linear10 = findViewById(R.id.linear10);
+		linearaux2 = findViewById(R.id.linearaux2);
+		linear4 = findViewById(R.id.linear4);
+		linear5 = findViewById(R.id.linear5);
+		linear6 = findViewById(R.id.linear6);
+		a = findViewById(R.id.a);
+		pin1a = findViewById(R.id.pin1a);
+		pin2a = findViewById(R.id.pin2a);
+		pin3a = findViewById(R.id.pin3a);
+		pin4a = findViewById(R.id.pin4a);
+		pin5a = findViewById(R.id.pin5a);
+		pin6a = findViewById(R.id.pin6a);
+		pin7a = findViewById(R.id.pin7a);
+		pin8a = findViewById(R.id.pin8a);
+		pin9a = findViewById(R.id.pin9a);
+		pin10a = findViewById(R.id.pin10a);
+		imageview2 = findViewById(R.id.imageview2);
+		texpin = findViewById(R.id.texpin);
+		pintxt = findViewById(R.id.pintxt);
+		botguardar = findViewById(R.id.botguardar);
+		textnotas = findViewById(R.id.textnotas);
+		notastxt = findViewById(R.id.notastxt);
+		imageview1 = findViewById(R.id.imageview1);
+		linear7 = findViewById(R.id.linear7);
+		button2 = findViewById(R.id.button2);
+		button3 = findViewById(R.id.button3);
 		_file_camara = FileUtil.createNewPictureFile(getApplicationContext());
 		Uri _uri_camara;
 		if (Build.VERSION.SDK_INT >= 24) {
@@ -902,7 +902,7 @@ public class LlaveActivity extends Activity {
 			botguardar.setVisibility(View.GONE);
 			alerta.setTitle(actualiza);
 			alerta.setMessage(mensajeactualizar);
-			alerta.setPositiveButton((aceptar), new DialogInterface.OnClickListener() {
+			alerta.setPositiveButton(aceptar, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface _dialog, int _which) {
 					plus.setAction(Intent.ACTION_VIEW);
@@ -910,7 +910,7 @@ public class LlaveActivity extends Activity {
 					startActivity(plus);
 				}
 			});
-			alerta.setNegativeButton((cancelar), new DialogInterface.OnClickListener() {
+			alerta.setNegativeButton(cancelar, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface _dialog, int _which) {
 					
@@ -948,9 +948,9 @@ public class LlaveActivity extends Activity {
 						_filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), _data.getData()));
 					}
 				}
-				Bitmap _bitmap = FileUtil.decodeSampleBitmapFromPath(_filePath.get((int)(0)), 1024, 1024);
+				Bitmap _bitmap = FileUtil.decodeSampleBitmapFromPath(_filePath.get(0), 1024, 1024);
 				imageview1.setImageBitmap(_bitmap);
-				filepick = _filePath.get((int)(0));
+				filepick = _filePath.get(0);
 				camera = "";
 			}
 			break;
@@ -964,13 +964,13 @@ public class LlaveActivity extends Activity {
 		if (contador > 27) {
 			cambiarventana.setAction(Intent.ACTION_VIEW);
 			cambiarventana.setClass(getApplicationContext(), AlertaActivity.class);
-			cambiarventana.putExtra(("1"), ("1"));
+			cambiarventana.putExtra("1", "1");
 			startActivity(cambiarventana);
 		}
 		else {
 			cambiarventana.setAction(Intent.ACTION_VIEW);
 			cambiarventana.setClass(getApplicationContext(), MenuActivity.class);
-			cambiarventana.putExtra(("1"), ("1"));
+			cambiarventana.putExtra("1", "1");
 			startActivity(cambiarventana);
 		}
 		finish();

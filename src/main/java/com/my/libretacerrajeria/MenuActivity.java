@@ -323,9 +323,9 @@ public class MenuActivity extends Activity {
 			deslindamos.create().show();
 		}
 		fechainicial = Calendar.getInstance();
-		fechafinal.set(Calendar.YEAR, (int)(2020));
-		fechafinal.set(Calendar.MONTH, (int)(3));
-		fechafinal.set(Calendar.DAY_OF_MONTH, (int)(21));
+		fechafinal.set(Calendar.YEAR, 2020);
+		fechafinal.set(Calendar.MONTH, 3);
+		fechafinal.set(Calendar.DAY_OF_MONTH, 21);
 		
 		// The rating prompt appears only while contador is 11 to 17 and Calificanos.txt does not
 		// yet exist. Only the file's existence is checked, not its content.

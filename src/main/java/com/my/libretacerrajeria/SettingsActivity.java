@@ -108,22 +108,22 @@ public class SettingsActivity extends Activity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		linear2 = (LinearLayout) findViewById(R.id.linear2);
-		texttutorial = (TextView) findViewById(R.id.texttutorial);
-		textcopiaseg = (TextView) findViewById(R.id.textcopiaseg);
-		linearzip = (LinearLayout) findViewById(R.id.linearzip);
-		textcargardatos = (TextView) findViewById(R.id.textcargardatos);
-		textpatunzip = (TextView) findViewById(R.id.textpatunzip);
-		textleyendaseguridad = (TextView) findViewById(R.id.textleyendaseguridad);
-		texttitulo = (TextView) findViewById(R.id.texttitulo);
-		textidioma = (TextView) findViewById(R.id.textidioma);
-		checkingles = (CheckBox) findViewById(R.id.checkingles);
-		checkespanol = (CheckBox) findViewById(R.id.checkespanol);
-		checkportugues = (CheckBox) findViewById(R.id.checkportugues);
-		edittnombreopc = (EditText) findViewById(R.id.edittnombreopc);
-		button1 = (Button) findViewById(R.id.button1);
-		textpathzip = (TextView) findViewById(R.id.textpathzip);
+		linear1 = findViewById(R.id.linear1);
+		linear2 = findViewById(R.id.linear2);
+		texttutorial = findViewById(R.id.texttutorial);
+		textcopiaseg = findViewById(R.id.textcopiaseg);
+		linearzip = findViewById(R.id.linearzip);
+		textcargardatos = findViewById(R.id.textcargardatos);
+		textpatunzip = findViewById(R.id.textpatunzip);
+		textleyendaseguridad = findViewById(R.id.textleyendaseguridad);
+		texttitulo = findViewById(R.id.texttitulo);
+		textidioma = findViewById(R.id.textidioma);
+		checkingles = findViewById(R.id.checkingles);
+		checkespanol = findViewById(R.id.checkespanol);
+		checkportugues = findViewById(R.id.checkportugues);
+		edittnombreopc = findViewById(R.id.edittnombreopc);
+		button1 = findViewById(R.id.button1);
+		textpathzip = findViewById(R.id.textpathzip);
 		
 		descomprimir.setType("*/*");
 		// Several files may be picked, but onActivityResult keeps only the first.
@@ -199,7 +199,7 @@ public class SettingsActivity extends Activity {
 						// Drops the last four characters, the ".zip" extension, to match the
 						// folder ZipMan3 just created. A path shorter than four characters makes
 						// substring throw.
-						nombremenoszip = textpatunzip.getText().toString().substring((int)(0), (int)(textpatunzip.getText().toString().length() - 4));
+						nombremenoszip = textpatunzip.getText().toString().substring(0, textpatunzip.getText().toString().length() - 4);
 						// ZipMan3 extracted into a folder named after the archive, so the restored
 						// data sits at that folder plus directorio and is copied from there to the
 						// storage root. For example "/sdcard/Download/backup.zip" gives the source
@@ -366,7 +366,7 @@ public class SettingsActivity extends Activity {
 					}
 					textpatunzip.setVisibility(View.VISIBLE);
 					textleyendaseguridad.setVisibility(View.VISIBLE);
-					textpatunzip.setText(_filePath.get((int)(0)));
+					textpatunzip.setText(_filePath.get(0));
 				}
 				break;
 			default:
