@@ -232,7 +232,6 @@ public class LlaveActivity extends Activity {
 		pin1.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin1.getText().toString().length() > 1) {
 					pin1.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -253,7 +252,6 @@ public class LlaveActivity extends Activity {
 		pin2.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin2.getText().toString().length() > 1) {
 					pin2.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -274,7 +272,6 @@ public class LlaveActivity extends Activity {
 		pin3.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin3.getText().toString().length() > 1) {
 					pin3.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -295,7 +292,6 @@ public class LlaveActivity extends Activity {
 		pin4.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin4.getText().toString().length() > 1) {
 					pin4.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -316,7 +312,6 @@ public class LlaveActivity extends Activity {
 		pin5.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin5.getText().toString().length() > 1) {
 					pin5.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -337,7 +332,6 @@ public class LlaveActivity extends Activity {
 		pin6.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin6.getText().toString().length() > 1) {
 					pin6.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -358,7 +352,6 @@ public class LlaveActivity extends Activity {
 		pin7.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin7.getText().toString().length() > 1) {
 					pin7.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -379,7 +372,6 @@ public class LlaveActivity extends Activity {
 		pin8.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin8.getText().toString().length() > 1) {
 					pin8.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -400,7 +392,6 @@ public class LlaveActivity extends Activity {
 		pin9.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin9.getText().toString().length() > 1) {
 					pin9.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -421,7 +412,6 @@ public class LlaveActivity extends Activity {
 		pin10.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin10.getText().toString().length() > 1) {
 					pin10.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -442,7 +432,6 @@ public class LlaveActivity extends Activity {
 		pin1a.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin1a.getText().toString().length() > 1) {
 					pin1a.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -463,7 +452,6 @@ public class LlaveActivity extends Activity {
 		pin2a.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin2a.getText().toString().length() > 1) {
 					pin2a.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -484,7 +472,6 @@ public class LlaveActivity extends Activity {
 		pin3a.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin3a.getText().toString().length() > 1) {
 					pin3a.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -505,7 +492,6 @@ public class LlaveActivity extends Activity {
 		pin4a.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin4a.getText().toString().length() > 1) {
 					pin4a.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -526,7 +512,6 @@ public class LlaveActivity extends Activity {
 		pin5a.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin5a.getText().toString().length() > 1) {
 					pin5a.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -547,7 +532,6 @@ public class LlaveActivity extends Activity {
 		pin6a.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
-				final String _charSeq = _param1.toString();
 				if (pin6a.getText().toString().length() > 1) {
 					pin6a.setText("");
 					SketchwareUtil.showMessage(getApplicationContext(), msjerror2char);
@@ -736,7 +720,7 @@ public class LlaveActivity extends Activity {
 				}
 				contador = Double.parseDouble(numerodefolio);
 				if (pintxt.getText().toString().length() > 0) {
-					pin = archivopin.concat(pintxt.getText().toString().concat(""));
+					pin = archivopin.concat(pintxt.getText().toString());
 				}
 				else {
 					pin = "";

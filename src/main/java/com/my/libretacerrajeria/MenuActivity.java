@@ -203,13 +203,13 @@ public class MenuActivity extends Activity {
 		directorio = "/.libreta_cerrajeria/";
 		// Everything lives under "/.libreta_cerrajeria/" on external storage. The base folder is
 		// created before its Images/ subfolder.
-		if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat(directorio.concat(("".concat(""))))))
+		if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat(directorio)))
 		{
-			FileUtil.makeDir(FileUtil.getExternalStorageDir().concat(directorio.concat(("".concat("")))));
+			FileUtil.makeDir(FileUtil.getExternalStorageDir().concat(directorio));
 		}
-		if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat(directorio.concat(("Images/".concat(""))))))
+		if (!FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat(directorio.concat("Images/"))))
 		{
-			FileUtil.makeDir(FileUtil.getExternalStorageDir().concat(directorio.concat(("Images/".concat("")))));
+			FileUtil.makeDir(FileUtil.getExternalStorageDir().concat(directorio.concat("Images/")));
 		}
 		if (FileUtil.isExistFile(FileUtil.getExternalStorageDir().concat(directorio.concat(("contador".concat(".txt"))))))
 		{

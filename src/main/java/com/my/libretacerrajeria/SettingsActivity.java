@@ -413,20 +413,17 @@ public class SettingsActivity extends Activity {
 	
 	
 	private boolean _Unzip(String _srcPath) {
-		ZipMan _zip = new ZipMan();
-return _zip.Unzip(_srcPath);
+		return ZipMan.Unzip(_srcPath);
 	}
 	
 	
 	private boolean _unzip2(String _zipPath) {
-		ZipMan2 _zip = new ZipMan2();
-return _zip.Unzip(_zipPath);
+		return ZipMan2.Unzip(_zipPath);
 	}
 	
 	
 	private boolean _unzip3(String _zipPath) {
-		ZipMan3 _zip = new ZipMan3();
-return _zip.Unzip(_zipPath);
+		return ZipMan3.Unzip(_zipPath);
 	}
 	public static class ZipMan { 
 		 /**
@@ -756,8 +753,7 @@ return _zip.Unzip(_zipPath);
 		             // extension, e.g. "/sdcard/Download/backup.zip" gives
 		             // "/sdcard/Download/backup". mkdir creates only that last level; its parent
 		             // already exists because the archive lives there.
-		             String without = zipFile.substring(0,zipFile.length()-4);
-		             String location = without;
+		             String location = zipFile.substring(0,zipFile.length()-4);
 		             File fol = new File(location);
 		             fol.mkdir();
 		             System.out.println(location+" created");

@@ -47,7 +47,6 @@ public class SketchApplication extends Application {
                 // printStackTrace prints the causes too; a null throwable gives an empty string.
                 if (exception != null) {
                        exception.printStackTrace(printWriter);
-                       exception = exception.getCause();
                 }
                 String stacktrace = stringWriter.toString();
                 printWriter.close();
